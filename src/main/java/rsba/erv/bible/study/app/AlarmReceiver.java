@@ -1,5 +1,6 @@
 package rsba.erv.bible.study.app;
 
+import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -7,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
+
+import java.util.Calendar;
 
 public class AlarmReceiver extends BroadcastReceiver {
     String TAG = "AlarmReceiver";
@@ -24,5 +27,30 @@ public class AlarmReceiver extends BroadcastReceiver {
         // notification rather than stacking a new one.
         builder.setContentIntent(PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_IMMUTABLE));
         ((NotificationManager) context.getSystemService("notification")).notify(0, builder.build());
+    }
+
+    /**
+     * Sets the daily reminder with this request code to hour:minute, or cancels it when hour is
+     * -1. The alarm reaches this receiver with the extras type ("daily" or "plan"), title and
+     * text; a cancel matches by the request code alone.
+     */
+    static void schedule(Context context, int requestCode, String type, String title, String text, int hour, int minute) {
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.putExtra("type", type);
+        intent.putExtra("title", title);
+        intent.putExtra("text", text);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (hour == -1) {
+            alarmManager.cancel(pendingIntent);
+            return;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, 0);
+        // A time already past today rings first tomorrow.
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_YEAR, 1);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 }

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rsba.erv.bible.study.app.model.BookmarkCard;
+import rsba.erv.bible.study.app.model.ChapterCard;
 import rsba.erv.bible.study.app.model.FolderCard;
 import rsba.erv.bible.study.app.model.Model;
 
@@ -373,9 +374,10 @@ public class BookmarkListFragment extends Fragment {
         List<BookmarkCard> lst = new ArrayList<>();
 
         for (BookmarkCard bookmarkCard : Model.getInstance().getBookmarkCards()) {
-            // The verse is looked up by chapter index and then by text number in the model's
-            // chapter list.
-            if (searchText.length() == 0 || (Model.getInstance().getChapterCards().get(bookmarkCard.getNumbChapter()).getTextCards().get(bookmarkCard.getNumbText()).getText().toLowerCase().indexOf(searchText.toLowerCase()) >= 0)) {
+            // The verse is looked up by chapter index and then by its position, the verse number;
+            // a heading row before verse 1 shifts its index by one.
+            ChapterCard chapterCard = Model.getInstance().getChapterCards().get(bookmarkCard.getNumbChapter());
+            if (searchText.length() == 0 || (chapterCard.getTextCards().get(bookmarkCard.getNumbText() - 1 + chapterCard.getTextCards().get(0).getHead()).getText().toLowerCase().indexOf(searchText.toLowerCase()) >= 0)) {
                 if (!arrBtnSelect[0].isChecked() && !arrBtnSelect[1].isChecked() && !arrBtnSelect[2].isChecked() && !arrBtnSelect[3].isChecked() ||
                         (arrBtnSelect[0].isChecked() && bookmarkCard.getBold() == 1) ||
                         (arrBtnSelect[1].isChecked() && bookmarkCard.getItalic() == 1) ||

@@ -133,9 +133,11 @@ public class FolderFragment extends Fragment  {
         for(BookmarkCard card:Model.getInstance().getBookmarkCards()) {
             if (card.getIdFolder() == Model.getInstance().getCurFolderCard().getId()) {
                 // Empty search matches everything; otherwise the verse text is matched
-                // case-insensitively as a substring. The chapter and text indexes come from the
-                // card and must be valid for getChapterCards().
-                if (searchText.length()==0 || ((TextCard)((ChapterCard)Model.getInstance().getChapterCards().get(card.getNumbChapter())).getTextCards().get(card.getNumbText())).getText().toLowerCase().indexOf(searchText.toLowerCase()) >= 0) {
+                // case-insensitively as a substring. The verse is found by the card's chapter
+                // index and its position, the verse number; a heading row before verse 1 shifts
+                // its index by one.
+                ChapterCard chapterCard = Model.getInstance().getChapterCards().get(card.getNumbChapter());
+                if (searchText.length()==0 || ((TextCard)chapterCard.getTextCards().get(card.getNumbText() - 1 + chapterCard.getTextCards().get(0).getHead())).getText().toLowerCase().indexOf(searchText.toLowerCase()) >= 0) {
                     // Style group: if no style button is checked, every card passes; if any are
                     // checked, a card passes when at least one checked style is set to 1 on it
                     // (OR, not AND).

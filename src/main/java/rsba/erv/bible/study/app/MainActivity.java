@@ -126,13 +126,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true only if one ping to a public DNS address exits with 0; it blocks the calling
-     * thread until the ping ends.
+     * Returns true only if one ping exits with 0; it blocks the calling thread until the ping ends.
+     * The address is the ping.host setting, a public DNS address unless set.
      */
     public boolean internet() {
         Runtime runtime = Runtime.getRuntime();
         try {
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+            Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + System.getProperty("ping.host", "8.8.8.8"));
             int     exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (IOException e)          { e.printStackTrace(); }

@@ -112,6 +112,8 @@ public class DailyCard {
         // chapterIds must be a comma-separated list of integers with no spaces or empty items,
         // e.g. "3,17,40". Anything else makes parseInt throw NumberFormatException.
         String[] chaptirArr = this.chapterIds.split(",");
+        // Cleared so that a card whose books were changed draws only from its new books.
+        this.arrChapterIds.clear();
         for (int w = 0; w < chaptirArr.length; w++) {
             this.arrChapterIds.add(Integer.valueOf(Integer.parseInt(chaptirArr[w])));
         }

@@ -1,0 +1,26 @@
+// Stand-in for the ad SDK (no registry serves it): a plain placeholder banner that shows a word
+// once an ad is loaded.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        setText("Ad");
+    }
+
+    public void destroy() {
+        setText("");
+    }
+}
