@@ -245,10 +245,11 @@ public class MyForegroundService extends Service implements
 
                     @Override
                     public void onDone(String s) {
-                        // Each finished utterance advances to the next text card. After the last
-                        // card, get() throws inside the callback and reading stops.
+                        // Each finished utterance advances to the next text card; reading stops
+                        // after the last card.
                         positionText++;
-                        tts.speak(chapterCard.getTextCards().get(positionText).getText(), TextToSpeech.QUEUE_ADD, null, "null");
+                        if (positionText < chapterCard.getTextCards().size())
+                            tts.speak(chapterCard.getTextCards().get(positionText).getText(), TextToSpeech.QUEUE_ADD, null, "null");
                     }
 
                     @Override

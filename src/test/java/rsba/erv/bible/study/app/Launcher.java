@@ -31,11 +31,17 @@ public class Launcher {
      */
     public static void reset() {
         try {
+            java.lang.reflect.Field helper = DAO.class.getDeclaredField("dbOpenHelper");
+            helper.setAccessible(true);
+            ((DbOpenHelper) helper.get(DAO.getInstance())).close();
             for (Class<?> type : new Class<?>[]{Model.class, DAO.class}) {
                 java.lang.reflect.Field field = type.getDeclaredField("instance");
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            java.lang.reflect.Field state = MyForegroundService.class.getDeclaredField("mStateService");
+            state.setAccessible(true);
+            state.set(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -83,6 +89,45 @@ public class Launcher {
         idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Opens the book's chapter at the verse through the book list, chapters and verses. */
+    public static ArticleListFragment read(MainActivity main, String book, String chapter, String verse) {
+        main.navController.navigate(R.id.navigation_book);
+        click(screen(main).getView(), book);
+        click(screen(main).getView(), chapter);
+        click(screen(main).getView(), verse);
+        return (ArticleListFragment) screen(main);
+    }
+
+    /** The reading page on show. */
+    public static ArticleFragment page(ArticleListFragment reading) {
+        for (Fragment fragment : reading.getChildFragmentManager().getFragments()) {
+            if (((ArticleFragment) fragment).position == reading.vpArticle.getCurrentItem()) return (ArticleFragment) fragment;
+        }
+        throw new AssertionError("no page " + reading.vpArticle.getCurrentItem());
+    }
+
+    /** The first shown TextView under the view with exactly this text. */
+    public static TextView find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing this text, or the nearest clickable view around it, as a finger would. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        idle();
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */
