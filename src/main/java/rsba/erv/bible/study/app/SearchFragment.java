@@ -219,8 +219,9 @@ public class SearchFragment extends Fragment {
                                 if(searchCount<maxCount){
                                     MaterialCardView cardView = (MaterialCardView) LayoutInflater.from(getContext()).inflate(R.layout.card_search, null, false);
                                     TextView tvTitle = cardView.findViewById(R.id.tvTitle);
-                                    // Verse numbers are 1-based: index 0 is shown as ":1".
-                                    tvTitle.setText(bookCard.getTitle() + " " + chapterCard.getTitle() + ":" + (i+1));
+                                    // The verse number is the verse's position, which a heading row
+                                    // before verse 1 keeps from matching its index.
+                                    tvTitle.setText(bookCard.getTitle() + " " + chapterCard.getTitle() + ":" + chapterCard.getTextCards().get(i).getPosition());
                                     TextView tvText = cardView.findViewById(R.id.tvText);
                                     String s = chapterCard.getTextCards().get(i).getText();
                                     if (searchText.length() > 0) {

@@ -80,6 +80,20 @@ public class Launcher {
         return next;
     }
 
+    /** Runs the main looper until the condition holds, for work that other threads hand on to it. */
+    public static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -106,6 +120,56 @@ public class Launcher {
             if (((ArticleFragment) fragment).position == reading.vpArticle.getCurrentItem()) return (ArticleFragment) fragment;
         }
         throw new AssertionError("no page " + reading.vpArticle.getCurrentItem());
+    }
+
+    /** The items of the popup menu on show: their titles, and whether each is enabled. */
+    public static List<String> popupItems() {
+        List<String> out = new ArrayList<>();
+        android.widget.ListView list = popupList();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.MenuItem item = (android.view.MenuItem) list.getAdapter().getItem(i);
+            out.add(item.getTitle() + (item.isEnabled() ? "" : " (disabled)"));
+        }
+        return out;
+    }
+
+    /** Chooses the item of the popup menu on show. */
+    public static void popupClick(String title) {
+        android.widget.ListView list = popupList();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + title + " in " + popupItems());
+    }
+
+    static android.widget.ListView popupList() {
+        idle();
+        View content = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        while (!(content instanceof android.widget.ListView)) content = ((ViewGroup) content).getChildAt(0);
+        return (android.widget.ListView) content;
+    }
+
+    /** The button of the dialog on show (DialogInterface.BUTTON_POSITIVE, ...). */
+    public static void dialogButton(int which) {
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    /** Types into the text field of the dialog on show. */
+    public static void dialogText(int inputLayout, String text) {
+        ((com.google.android.material.textfield.TextInputLayout) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(inputLayout)).getEditText().setText(text);
+    }
+
+    /** Lays the list out (as a frame would) and returns the texts of its rows. */
+    public static List<String> rows(androidx.recyclerview.widget.RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return texts(list);
     }
 
     /** The first shown TextView under the view with exactly this text. */
