@@ -29,8 +29,6 @@ public class SettingFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_setting, container, false);
         Model model = Model.getInstance();
         model.setCurPage("");
-        // MainActivity was recreated by a change of day and night, if any, and has kept this screen.
-        model.setChangeTheme(false);
 
         Toolbar toolbar = root.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_menu_back));
@@ -122,5 +120,7 @@ public class SettingFragment extends Fragment {
     public void onResume() {
         super.onResume();
         Model.getInstance().setMainPunkt(true);
+        // A change of day and night, if any, recreated MainActivity, which has kept this screen.
+        Model.getInstance().setChangeTheme(false);
     }
 }

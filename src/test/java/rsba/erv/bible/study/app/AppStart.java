@@ -14,7 +14,7 @@ public class AppStart {
     public void start() {
         MainActivity main = Launcher.launch();
         System.out.println("Screen: " + main.getSupportActionBar().getTitle());
-        for (String text : Launcher.texts(Launcher.screen(main).getView())) {
+        for (String text : Launcher.texts(Launcher.screen(main).getView(), true)) {
             System.out.println("  " + text);
         }
     }

@@ -75,4 +75,19 @@ public class BooksTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void backFromTheDailyOrBookmarkListShowsTheSecondBarAndReturnsToTheReading() {
+        MainActivity main = Launcher.launch();
+        Launcher.read(main, "Mark", "2", "1");
+        for (int list : new int[]{R.id.navigation_daily, R.id.navigation_bookmark}) {
+            main.navView1.setSelectedItemId(list);
+            Launcher.idle();
+            assertEquals(View.INVISIBLE, main.navView1.getVisibility());
+            main.onBackPressed();
+            Launcher.idle();
+            assertEquals(View.VISIBLE, main.navView1.getVisibility());
+            assertEquals("Mark 2", ((ArticleListFragment) Launcher.screen(main)).btnTitle.getText().toString());
+        }
+    }
 }

@@ -30,6 +30,11 @@ public class Launcher {
      * test to test, and the next test's MyApplication makes them anew.
      */
     public static void reset() {
+        // the process ends: its activities go, or AppCompat would recreate them on a night mode change
+        for (org.robolectric.android.controller.ActivityController<?> controller : live) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        live.clear();
         try {
             java.lang.reflect.Field helper = DAO.class.getDeclaredField("dbOpenHelper");
             helper.setAccessible(true);
@@ -55,13 +60,28 @@ public class Launcher {
 
     /** Launches SplashActivity with the given intent and follows it to MainActivity. */
     public static MainActivity launch(Intent intent) {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        Intent next = awaitStarted(splash);
-        Activity policy = Robolectric.buildActivity(PolicyActivity.class, next).setup().get();
-        next = awaitStarted(policy);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Intent next = handOn(Robolectric.buildActivity(SplashActivity.class, intent).setup());
+        next = handOn(Robolectric.buildActivity(PolicyActivity.class, next).setup());
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        live.add(mainController);
         idle();
-        return main;
+        return mainController.get();
+    }
+
+    static org.robolectric.android.controller.ActivityController<MainActivity> mainController;
+    static List<org.robolectric.android.controller.ActivityController<?>> live = new ArrayList<>();
+
+    /** The MainActivity of the last launch, the new instance once it was recreated. */
+    public static MainActivity current() {
+        return mainController.get();
+    }
+
+    /** Waits for the activity to start the next one and finish, then destroys it as the system would. */
+    static Intent handOn(org.robolectric.android.controller.ActivityController<? extends Activity> controller) {
+        Intent next = awaitStarted(controller.get());
+        await(controller.get()::isFinishing);
+        controller.pause().stop().destroy();
+        return next;
     }
 
     /** Waits for the activity to start the next one (the splash does so from its loader thread). */
@@ -196,14 +216,19 @@ public class Launcher {
 
     /** The texts of the shown TextViews under the view, in layout order. */
     public static List<String> texts(View view) {
+        return texts(view, false);
+    }
+
+    /** The same, of the views on the screen only when onScreen (not a pager's other pages). */
+    public static List<String> texts(View view, boolean onScreen) {
         List<String> out = new ArrayList<>();
-        if (!view.isShown()) return out;
+        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new android.graphics.Rect())) return out;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                out.addAll(texts(((ViewGroup) view).getChildAt(i), onScreen));
             }
         }
         return out;

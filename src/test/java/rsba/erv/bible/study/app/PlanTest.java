@@ -136,10 +136,9 @@ public class PlanTest {
         assertEquals(StartPlanActivity.class.getName(), tap.getComponent().getClassName());
         Intent restart = Launcher.awaitStarted(Robolectric.buildActivity(StartPlanActivity.class, tap).setup().get());
         Launcher.reset();
-        assertTrue(Launcher.screen(Launcher.launch(restart)) instanceof PlanFragment);
+        plans = (PlanFragment) Launcher.screen(Launcher.launch(restart));
 
         // no reminder
-        plans = openPlans(main);
         Launcher.click(plans.getView(), "Gospels");
         plans.btnAlarm.performClick();
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
