@@ -112,10 +112,14 @@ public class DailyListFragment extends Fragment {
             TextView tvTitle = cardView.findViewById(R.id.tvTitle);
             tvTitle.setText(dailyCard.getTitle());
             TextView tvBook = cardView.findViewById(R.id.tvBook);
-            // Chapter and verse are stored zero-based and shown one-based. For example numbChapter
-            // 2 and numbText 4 display as "Title 3:5".
+            // The chapter is stored zero-based and shown one-based; the verse is shown by its
+            // position, which a heading row before verse 1 keeps from matching the stored index.
+            // For example numbChapter 2 and the verse at numbText 4 display as "Title 3:4" after a
+            // heading.
+            int verse = Model.getInstance().getBookCardById(dailyCard.getIdBook()).getChapterCards()
+                    .get(dailyCard.getNumbChapter()).getTextCards().get(dailyCard.getNumbText()).getPosition();
             tvBook.setText(Model.getInstance().getBookCardById(dailyCard.getIdBook()).getTitle() + " "
-                    + (dailyCard.getNumbChapter()+1) + ":" + (dailyCard.getNumbText()+1));
+                    + (dailyCard.getNumbChapter()+1) + ":" + verse);
             TextView tvText = cardView.findViewById(R.id.tvText);
 
             tvText.setOnClickListener(new View.OnClickListener() {
@@ -144,10 +148,10 @@ public class DailyListFragment extends Fragment {
                             getChapterCards().get(dailyCard.getNumbChapter()).getTextCards().get(dailyCard.getNumbText()).getText();
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, Model.getInstance().getBookCardById(dailyCard.getIdBook()).getTitle() + " "
-                            + (dailyCard.getNumbChapter()+1) + ":" + (dailyCard.getNumbText()+1));
+                            + (dailyCard.getNumbChapter()+1) + ":" + verse);
                     sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     startActivity(Intent.createChooser(sendIntent, Model.getInstance().getBookCardById(dailyCard.getIdBook()).getTitle() + " "
-                            + (dailyCard.getNumbChapter()+1) + ":" + (dailyCard.getNumbText()+1)));
+                            + (dailyCard.getNumbChapter()+1) + ":" + verse));
                 }
             });
             MaterialButton btnCopy = cardView.findViewById(R.id.btnCopy);

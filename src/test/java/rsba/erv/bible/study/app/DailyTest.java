@@ -78,12 +78,17 @@ public class DailyTest {
     @Test
     public void theSeededCardsShowTheirVerseWhichIsSharedCopiedRefreshedReadAndDeleted() {
         MainActivity main = Launcher.launch();
+        DailyCard card = Model.getInstance().getDailyCards().get(1);
+        // a verse of a chapter that opens with a heading, whose verse numbers are not indexes plus one
+        do {
+            card.getRandom1();
+        } while (Model.getInstance().getBookCardById(card.getIdBook()).getChapterCards().get(card.getNumbChapter())
+                .getTextCards().get(0).getHead() == 0);
         DailyListFragment daily = openDaily(main);
         assertEquals(3, daily.llDaily.getChildCount());
-        DailyCard card = Model.getInstance().getDailyCards().get(1);
         View view = daily.llDaily.getChildAt(1);
         String reference = Model.getInstance().getBookCardById(card.getIdBook()).getTitle() + " "
-                + (card.getNumbChapter() + 1) + ":" + (card.getNumbText() + 1);
+                + (card.getNumbChapter() + 1) + ":" + card.getNumbText();
         assertEquals(Arrays.asList("From the Old Testament", reference, verse(card), "Share", "Copy", "New verse", "Edit", "Delete"),
                 Launcher.texts(view));
         assertTrue(Arrays.asList(1, 2, 3).contains(card.getIdBook()));
