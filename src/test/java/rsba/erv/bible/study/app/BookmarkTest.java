@@ -60,12 +60,6 @@ public class BookmarkTest {
                 .findViewById(R.id.tvText)).getText();
     }
 
-    static BookmarkListFragment openBookmarks(MainActivity main) {
-        main.navView1.setSelectedItemId(R.id.navigation_bookmark);
-        Launcher.idle();
-        return (BookmarkListFragment) Launcher.screen(main);
-    }
-
     @Test
     public void aBookmarkAddedToAVerseIsSavedAndDrawnOnIt() {
         MainActivity main = Launcher.launch();
@@ -139,7 +133,7 @@ public class BookmarkTest {
         assertEquals("Study", editor.spFolder.getSelectedItem());
         save(editor);
 
-        BookmarkListFragment list = openBookmarks(main);
+        BookmarkListFragment list = (BookmarkListFragment) Launcher.open(main, R.id.navigation_bookmark);
         assertEquals(Arrays.asList("My bookmarks", "0", "Study", "1", "Menu"), Launcher.rows(list.rvFolder));
         list.rvFolder.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnMenu).performClick();
         Launcher.popupClick("Rename");
@@ -170,7 +164,7 @@ public class BookmarkTest {
         editor.panel.btnUnder.performClick();
         save(editor);
 
-        BookmarkListFragment list = openBookmarks(main);
+        BookmarkListFragment list = (BookmarkListFragment) Launcher.open(main, R.id.navigation_bookmark);
         list.tabs.getTabAt(1).select();
         Launcher.idle();
         assertEquals(3, list.rvAll.getAdapter().getItemCount());
@@ -191,7 +185,7 @@ public class BookmarkTest {
         assertEquals("Exodus 2", ((ArticleListFragment) Launcher.screen(main)).btnTitle.getText().toString());
         assertEquals(2, Model.getInstance().getSelTextPosition());
 
-        list = openBookmarks(main);
+        list = (BookmarkListFragment) Launcher.open(main, R.id.navigation_bookmark);
         search(list, "");
         Launcher.rows(list.rvFolder);
         list.rvFolder.findViewHolderForAdapterPosition(0).itemView.performClick();

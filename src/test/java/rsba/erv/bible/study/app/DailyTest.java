@@ -42,12 +42,6 @@ public class DailyTest {
         Launcher.reset();
     }
 
-    static DailyListFragment openDaily(MainActivity main) {
-        main.navView1.setSelectedItemId(R.id.navigation_daily);
-        Launcher.idle();
-        return (DailyListFragment) Launcher.screen(main);
-    }
-
     static String verse(DailyCard card) {
         return Model.getInstance().getBookCardById(card.getIdBook()).getChapterCards().get(card.getNumbChapter())
                 .getTextCards().get(card.getNumbText()).getText();
@@ -84,7 +78,7 @@ public class DailyTest {
             card.getRandom1();
         } while (Model.getInstance().getBookCardById(card.getIdBook()).getChapterCards().get(card.getNumbChapter())
                 .getTextCards().get(0).getHead() == 0);
-        DailyListFragment daily = openDaily(main);
+        DailyListFragment daily = (DailyListFragment) Launcher.open(main, R.id.navigation_daily);
         assertEquals(3, daily.llDaily.getChildCount());
         View view = daily.llDaily.getChildAt(1);
         String reference = Model.getInstance().getBookCardById(card.getIdBook()).getTitle() + " "
@@ -111,7 +105,7 @@ public class DailyTest {
         assertEquals(card.getPositionChapter(), Model.getInstance().getSelChapterNum());
         assertTrue(Launcher.screen(main) instanceof ArticleListFragment);
 
-        daily = openDaily(main);
+        daily = (DailyListFragment) Launcher.open(main, R.id.navigation_daily);
         daily.llDaily.getChildAt(1).findViewById(R.id.btnDelete).performClick();
         Launcher.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, daily.llDaily.getChildCount());
@@ -121,7 +115,7 @@ public class DailyTest {
     @Test
     public void aCardAddedWithARemindersItsAlarmWhichTheCardsEditAndDeleteCancel() {
         MainActivity main = Launcher.launch();
-        openDaily(main);
+        Launcher.open(main, R.id.navigation_daily);
         shadowOf(main).clickMenuItem(R.id.action_add);
         Launcher.idle();
         edit(main, "Evening", Arrays.asList("Ruth"), 21, 15);
@@ -163,7 +157,7 @@ public class DailyTest {
     @Test
     public void aCardNeedsABook() {
         MainActivity main = Launcher.launch();
-        openDaily(main);
+        Launcher.open(main, R.id.navigation_daily);
         shadowOf(main).clickMenuItem(R.id.action_add);
         Launcher.idle();
         edit(main, "Empty", Arrays.asList(), -1, -1);
@@ -175,7 +169,7 @@ public class DailyTest {
     @Test
     public void theAlarmPostsANotificationWhoseTapOpensTheDailyList() throws Exception {
         MainActivity main = Launcher.launch();
-        openDaily(main);
+        Launcher.open(main, R.id.navigation_daily);
         ((DailyListFragment) Launcher.screen(main)).llDaily.getChildAt(0).findViewById(R.id.btnEdit).performClick();
         Launcher.idle();
         edit(main, "Morning", Arrays.asList("Genesis"), 7, 0);
@@ -205,7 +199,7 @@ public class DailyTest {
         assertFalse(card.isNewDay(now));
         assertTrue(card.isNewDay(now + 24 * 60 * 60 * 1000L));
         card.setDate(now - 2 * 24 * 60 * 60 * 1000L);
-        openDaily(main);
+        Launcher.open(main, R.id.navigation_daily);
         assertFalse(card.isNewDay(System.currentTimeMillis()));
     }
 }

@@ -125,6 +125,13 @@ public class Launcher {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    /** Opens the bottom bar's screen with the second bar, as a tap on it does. */
+    public static Fragment open(MainActivity main, int item) {
+        main.navView1.setSelectedItemId(item);
+        idle();
+        return screen(main);
+    }
+
     /** Opens the book's chapter at the verse through the book list, chapters and verses. */
     public static ArticleListFragment read(MainActivity main, String book, String chapter, String verse) {
         main.navController.navigate(R.id.navigation_book);

@@ -25,10 +25,7 @@ public class NoteTest {
     /** Starts the app anew and opens the notes. */
     static NoteListFragment restartAtNotes() {
         Launcher.reset();
-        MainActivity main = Launcher.launch();
-        main.navView1.setSelectedItemId(R.id.navigation_note_list);
-        Launcher.idle();
-        return (NoteListFragment) Launcher.screen(main);
+        return (NoteListFragment) Launcher.open(Launcher.launch(), R.id.navigation_note_list);
     }
 
     /** Titles and texts of the notes shown, without their dates. */

@@ -39,12 +39,6 @@ public class PlanTest {
         Launcher.reset();
     }
 
-    static PlanFragment openPlans(MainActivity main) {
-        main.navView1.setSelectedItemId(R.id.navigation_plan);
-        Launcher.idle();
-        return (PlanFragment) Launcher.screen(main);
-    }
-
     /** The day page on show in the plan. */
     static PlanDayFragment day(PlanFragment plans) {
         for (Fragment fragment : plans.getChildFragmentManager().getFragments()) {
@@ -65,7 +59,7 @@ public class PlanTest {
     @Test
     public void aPlanIsStartedInTheChosenModeAndShowsItsDays() {
         MainActivity main = Launcher.launch();
-        PlanFragment plans = openPlans(main);
+        PlanFragment plans = (PlanFragment) Launcher.open(main, R.id.navigation_plan);
         assertEquals(Arrays.asList("Gospels", "Matthew, Mark and John", "Old Testament", "Genesis, Exodus and Ruth, a chapter a day",
                 "Whole Bible", "Every chapter in order"), Launcher.texts(plans.getView().findViewById(R.id.llPlan)));
         startGospels(plans);
@@ -80,7 +74,7 @@ public class PlanTest {
         plan.setTimeStart(System.currentTimeMillis() - 2 * PlanFragment.DAY - 1000);
         DAO.getInstance().savePlanTable();
         Launcher.reset();
-        plans = openPlans(Launcher.launch());
+        plans = (PlanFragment) Launcher.open(Launcher.launch(), R.id.navigation_plan);
         Launcher.click(plans.getView(), "Gospels");
         assertEquals(2, plans.vpDay.getCurrentItem());
         assertEquals(Arrays.asList("Day 3", "John1", "John2"), Launcher.texts(day(plans).getView()).subList(1, 4));
@@ -92,7 +86,7 @@ public class PlanTest {
         ArticleFragment page = Launcher.page(Launcher.read(main, "Matthew", "2", "1"));
         assertEquals(View.GONE, page.btnCheck.getVisibility());
 
-        PlanFragment plans = startGospels(openPlans(main));
+        PlanFragment plans = startGospels((PlanFragment) Launcher.open(main, R.id.navigation_plan));
         Launcher.rows(day(plans).rv);
         day(plans).rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Launcher.idle();
@@ -104,7 +98,7 @@ public class PlanTest {
         assertTrue(Model.getInstance().getChapterCards().get(8).isRead());
 
         Launcher.reset();
-        plans = openPlans(Launcher.launch());
+        plans = (PlanFragment) Launcher.open(Launcher.launch(), R.id.navigation_plan);
         Launcher.click(plans.getView(), "Gospels");
         Launcher.rows(day(plans).rv);
         assertEquals(false, ((MaterialCardView) day(plans).rv.findViewHolderForAdapterPosition(0).itemView).isChecked());
@@ -114,7 +108,7 @@ public class PlanTest {
     @Test
     public void theReminderRingsWithTodaysChaptersAndItsTapOpensThePlans() throws Exception {
         MainActivity main = Launcher.launch();
-        PlanFragment plans = startGospels(openPlans(main));
+        PlanFragment plans = startGospels((PlanFragment) Launcher.open(main, R.id.navigation_plan));
         plans.btnAlarm.performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(8, 30);

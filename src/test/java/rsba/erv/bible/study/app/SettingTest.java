@@ -36,12 +36,6 @@ public class SettingTest {
         Launcher.reset();
     }
 
-    static SettingFragment openSettings(MainActivity main) {
-        main.navView1.setSelectedItemId(R.id.navigation_setting);
-        Launcher.idle();
-        return (SettingFragment) Launcher.screen(main);
-    }
-
     static void slide(SettingFragment settings, int seekBar, int progress) {
         ((SeekBar) settings.getView().findViewById(seekBar)).setProgress(progress);
     }
@@ -49,7 +43,7 @@ public class SettingTest {
     @Test
     public void fontSizeAndSpacingAreSavedAndUsedByTheReadingPage() {
         MainActivity main = Launcher.launch();
-        SettingFragment settings = openSettings(main);
+        SettingFragment settings = (SettingFragment) Launcher.open(main, R.id.navigation_setting);
         slide(settings, R.id.sbFontSize, 10);
         slide(settings, R.id.sbSpace, 50);
         assertEquals("Font size: 22", settings.tvFontSize.getText().toString());
@@ -65,7 +59,7 @@ public class SettingTest {
     @Test
     public void nightModeRecreatesTheScreenInPlaceAndIsAppliedAtTheNextStart() {
         MainActivity main = Launcher.launch();
-        SettingFragment settings = openSettings(main);
+        SettingFragment settings = (SettingFragment) Launcher.open(main, R.id.navigation_setting);
         settings.getView().findViewById(R.id.swNight).performClick();
         Launcher.idle();
         MainActivity recreated = Launcher.current();
@@ -86,7 +80,7 @@ public class SettingTest {
     @Test
     public void speedAndPitchReachTheSpeechService() {
         MainActivity main = Launcher.launch();
-        SettingFragment settings = openSettings(main);
+        SettingFragment settings = (SettingFragment) Launcher.open(main, R.id.navigation_setting);
         slide(settings, R.id.sbSpeed, 100);
         slide(settings, R.id.sbPitch, 30);
         assertEquals("Reading speed: 150%", settings.tvSpeed.getText().toString());
@@ -104,7 +98,7 @@ public class SettingTest {
     @Test
     public void removeAdsReachesThePurchaseWhichTheUnavailableStoreLeavesUndone() {
         MainActivity main = Launcher.launch();
-        SettingFragment settings = openSettings(main);
+        SettingFragment settings = (SettingFragment) Launcher.open(main, R.id.navigation_setting);
         settings.getView().findViewById(R.id.btnPay).performClick();
         Launcher.idle();
         assertNull(main.bResult);
