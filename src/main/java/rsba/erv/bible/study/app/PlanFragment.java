@@ -138,8 +138,9 @@ public class PlanFragment extends Fragment {
     /** Today's chapters of the plan, e.g. "Genesis 1, Genesis 2". */
     static String dayChapters(PlanCard planCard) {
         StringBuilder text = new StringBuilder();
+        int today = today(planCard);
         for (ItemPlanCard item : planCard.getDayPlanCards()) {
-            if (item.getModeId() == planCard.getCurMade() && item.getDay() == today(planCard)) {
+            if (item.getModeId() == planCard.getCurMade() && item.getDay() == today) {
                 if (text.length() > 0) text.append(", ");
                 text.append(Model.getInstance().getBookCards().get(item.getChapterOrder() - 1).getTitle()).append(" ").append(item.getChapterNum());
             }
