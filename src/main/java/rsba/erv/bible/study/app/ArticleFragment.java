@@ -309,7 +309,8 @@ public class ArticleFragment extends Fragment {
     @Override
     public void onDestroy() {
 
-
+        // the page's timer would read a null activity once it is gone
+        if (mTimer != null) mTimer.cancel();
         super.onDestroy();
     }
 
@@ -543,8 +544,8 @@ public class ArticleFragment extends Fragment {
 
                     int state = MyForegroundService.getState();
 
-                    // State 0 means playback has ended, so polling stops; this is the only place
-                    // the timer is cancelled.
+                    // State 0 means playback has ended, so polling stops; onDestroy also cancels
+                    // the timer.
                     if (state == 0){
 
                         btnSpeech.setVisibility(View.VISIBLE);

@@ -245,11 +245,15 @@ public class MyForegroundService extends Service implements
 
                     @Override
                     public void onDone(String s) {
-                        // Each finished utterance advances to the next text card; reading stops
-                        // after the last card.
+                        // Each finished utterance advances to the next text card; after the last
+                        // card the service ends itself, as the stop action does.
                         positionText++;
                         if (positionText < chapterCard.getTextCards().size())
                             tts.speak(chapterCard.getTextCards().get(positionText).getText(), TextToSpeech.QUEUE_ADD, null, "null");
+                        else {
+                            stopForeground(true);
+                            stopSelf();
+                        }
                     }
 
                     @Override

@@ -79,16 +79,52 @@ public class ReadAloudTest {
         PendingIntent.getService(service, 0, play, PendingIntent.FLAG_IMMUTABLE).send();
         service.onStartCommand(nextServiceCommand(), 0, 3);
         assertEquals(30, MyForegroundService.getState());
-        // resumes at that verse and reads on to the end of the chapter
-        engine = engineReady();
-        Launcher.idle();
-        assertEquals(Arrays.asList(chapter.get(3).getText(), chapter.get(4).getText()), engine.getSpokenTextList());
+        // resumes at that verse
+        assertEquals(chapter.get(3).getText(), engineReady().getLastSpokenText());
 
         Intent stop = new Intent(service, MyForegroundService.class).setAction("music.action.stop");
         service.onStartCommand(stop, 0, 4);
         assertTrue(shadowOf(service).isStoppedBySelf());
         controller.destroy();
         assertEquals(0, MyForegroundService.getState());
+    }
+
+    @Test
+    public void aChapterReadToItsEndEndsTheServiceAndThePageCanReadAgain() {
+        MainActivity main = Launcher.launch();
+        ArticleFragment page = Launcher.page(Launcher.read(main, "Genesis", "1", "1"));
+        ReadingTest.tap(ReadingTest.card(page, 3));
+        page.btnSpeech.performClick();
+        ServiceController<MyForegroundService> controller = Robolectric.buildService(MyForegroundService.class, nextServiceCommand()).create().startCommand(0, 1);
+        ShadowTextToSpeech engine = engineReady();
+        Launcher.idle();
+        List<TextCard> chapter = Model.getInstance().getChapterCards().get(0).getTextCards();
+        assertEquals(Arrays.asList(chapter.get(3).getText(), chapter.get(4).getText()), engine.getSpokenTextList());
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
+        Launcher.await(() -> page.btnSpeech.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, page.btnPause.getVisibility());
+    }
+
+    @Test
+    public void leavingTheAppWhileItReadsThrowsNothing() throws Exception {
+        MainActivity main = Launcher.launch();
+        ArticleFragment page = Launcher.page(Launcher.read(main, "Mark", "1", "1"));
+        ReadingTest.tap(ReadingTest.card(page, 0));
+        page.btnSpeech.performClick();
+        Robolectric.buildService(MyForegroundService.class, nextServiceCommand()).create().startCommand(0, 1);
+        List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            Launcher.mainController.pause().stop().destroy();
+            Thread.sleep(2500);
+            Launcher.idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(30, MyForegroundService.getState());
+        assertEquals(Arrays.asList(), thrown);
     }
 
     @Test
