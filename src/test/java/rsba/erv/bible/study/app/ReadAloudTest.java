@@ -47,6 +47,13 @@ public class ReadAloudTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     }
 
+    /** Selects the card, taps speech, and lets the service take the page's start command. */
+    static ServiceController<MyForegroundService> startReading(ArticleFragment page, int card) {
+        ReadingTest.tap(ReadingTest.card(page, card));
+        page.btnSpeech.performClick();
+        return Robolectric.buildService(MyForegroundService.class, nextServiceCommand()).create().startCommand(0, 1);
+    }
+
     @Test
     public void theChapterIsReadFromTheSelectedVerseAndTheNotificationPausesResumesAndCloses() throws Exception {
         MainActivity main = Launcher.launch();
@@ -93,9 +100,7 @@ public class ReadAloudTest {
     public void aChapterReadToItsEndEndsTheServiceAndThePageCanReadAgain() {
         MainActivity main = Launcher.launch();
         ArticleFragment page = Launcher.page(Launcher.read(main, "Genesis", "1", "1"));
-        ReadingTest.tap(ReadingTest.card(page, 3));
-        page.btnSpeech.performClick();
-        ServiceController<MyForegroundService> controller = Robolectric.buildService(MyForegroundService.class, nextServiceCommand()).create().startCommand(0, 1);
+        ServiceController<MyForegroundService> controller = startReading(page, 3);
         ShadowTextToSpeech engine = engineReady();
         Launcher.idle();
         List<TextCard> chapter = Model.getInstance().getChapterCards().get(0).getTextCards();
@@ -110,9 +115,7 @@ public class ReadAloudTest {
     public void leavingTheAppWhileItReadsThrowsNothing() throws Exception {
         MainActivity main = Launcher.launch();
         ArticleFragment page = Launcher.page(Launcher.read(main, "Mark", "1", "1"));
-        ReadingTest.tap(ReadingTest.card(page, 0));
-        page.btnSpeech.performClick();
-        Robolectric.buildService(MyForegroundService.class, nextServiceCommand()).create().startCommand(0, 1);
+        startReading(page, 0);
         List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
@@ -131,9 +134,7 @@ public class ReadAloudTest {
     public void theReadingScreenStopsThePlayingService() {
         MainActivity main = Launcher.launch();
         ArticleFragment page = Launcher.page(Launcher.read(main, "Mark", "1", "1"));
-        ReadingTest.tap(ReadingTest.card(page, 0));
-        page.btnSpeech.performClick();
-        Robolectric.buildService(MyForegroundService.class, nextServiceCommand()).create().startCommand(0, 1);
+        startReading(page, 0);
         page.btnPause.performClick();
         assertEquals("music.action.stop", nextServiceCommand().getAction());
         assertEquals(View.VISIBLE, page.btnSpeech.getVisibility());
