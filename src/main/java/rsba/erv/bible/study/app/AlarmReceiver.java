@@ -30,7 +30,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Sets the daily reminder with this request code to hour:minute, or cancels it when hour is
+     * Sets the reminder with this request code to hour:minute, or cancels it when hour is
      * -1. The alarm reaches this receiver with the extras type ("daily" or "plan"), title and
      * text; a cancel matches by the request code alone.
      */

@@ -20,7 +20,6 @@ import com.google.android.material.card.MaterialCardView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -86,9 +85,7 @@ public class SettingTest {
         assertEquals("Reading speed: 150%", settings.tvSpeed.getText().toString());
 
         ArticleFragment page = Launcher.page(Launcher.read(main, "John", "2", "1"));
-        ReadingTest.tap(ReadingTest.card(page, 0));
-        page.btnSpeech.performClick();
-        Robolectric.buildService(MyForegroundService.class, ReadAloudTest.nextServiceCommand()).create().startCommand(0, 1);
+        ReadAloudTest.startReading(page, 0);
         ReadAloudTest.engineReady();
         Bundle params = ReflectionHelpers.getField(ShadowTextToSpeech.getLastTextToSpeechInstance(), "mParams");
         assertEquals(150, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
