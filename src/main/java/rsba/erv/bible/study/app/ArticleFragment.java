@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,10 +101,11 @@ public class ArticleFragment extends Fragment {
 
 
 
-        // Initial tint reflects the stored read flag: filled (text-coloured background) when read,
-        // outlined otherwise. The click handler below uses the same pair so both states look
-        // alike.
+        // Initial tint and checked state reflect the stored read flag: filled (text-coloured
+        // background) when read, outlined otherwise. The click handler below uses the same pair so
+        // both states look alike.
         if ( Model.getInstance().getChapterCards().get(position).isRead() ){
+            btnCheck.setChecked(true);
             btnCheck.setIconTint(ContextCompat.getColorStateList(getActivity(), R.color.color_background) );
             btnCheck.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(R.color.color_text) ) );
 
@@ -204,8 +206,9 @@ public class ArticleFragment extends Fragment {
                 speech(v, Model.getInstance().getCurTextCard().getText(), Model.getInstance().getBookCards().get( Model.getInstance().getChapterCards().get(position).getNumbBook() ).getTitle() +" "+ Model.getInstance().getChapterCards().get(position).getTitle() );
 
                 // Polls the service state once a second, starting after one second, to keep the
-                // speech and pause buttons in step. Each tap starts a new Timer and overwrites the
-                // fields, so only the latest one can be cancelled by the task.
+                // speech and pause buttons in step. Each tap cancels the last tap's Timer and
+                // starts a new one.
+                if (mTimer != null) mTimer.cancel();
                 mTimer = new Timer();
                 mMyTimerTask = new MyTimerTask();
                 mTimer.schedule(mMyTimerTask, 1000, 1000);
@@ -537,8 +540,10 @@ public class ArticleFragment extends Fragment {
 
 
 
-            //post a runnable to the UI thread
-            getActivity().runOnUiThread(new Runnable() {
+            //post a runnable to the UI thread, unless the page has already gone
+            FragmentActivity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 

@@ -134,6 +134,8 @@ public class MainActivity extends AppCompatActivity {
         try {
             Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + System.getProperty("ping.host", "8.8.8.8"));
             int     exitValue = ipProcess.waitFor();
+            // frees the process and closes its streams
+            ipProcess.destroy();
             return (exitValue == 0);
         } catch (IOException e)          { e.printStackTrace(); }
         catch (InterruptedException e) { e.printStackTrace(); }
@@ -142,24 +144,28 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The ad stays hidden until ads initialize and an ad request is made; it is only shown when
-     * the ping succeeds.
+     * the ping succeeds. The ping blocks, so it runs on its own thread and only the ad calls run
+     * on the UI thread.
      */
     void ads() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if(internet()) {
-                    MobileAds.initialize(MainActivity.this, new OnInitializationCompleteListener() {
-                        @Override
-                        public void onInitializationComplete(InitializationStatus initializationStatus) {
-                            AdRequest adRequest = new AdRequest.Builder().build();
-                            adView.loadAd(adRequest);
-                            adView.setVisibility(View.VISIBLE);
-                        }
-                    });
+        new Thread(() -> {
+            boolean online = internet();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(online) {
+                        MobileAds.initialize(MainActivity.this, new OnInitializationCompleteListener() {
+                            @Override
+                            public void onInitializationComplete(InitializationStatus initializationStatus) {
+                                AdRequest adRequest = new AdRequest.Builder().build();
+                                adView.loadAd(adRequest);
+                                adView.setVisibility(View.VISIBLE);
+                            }
+                        });
+                    }
                 }
-            }
-        });
+            });
+        }).start();
     }
 
     @Override

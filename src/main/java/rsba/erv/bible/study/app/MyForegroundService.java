@@ -181,8 +181,8 @@ public class MyForegroundService extends Service implements
         // After a player error, the service schedules the same 20-second shutdown as pause and
         // shows the paused-state notification.
         mHandler.postDelayed(mDelayedShutdown, 20000);
-        mNotificationManager.notify(8466503, prepareNotification());
         mStateService = 10;
+        mNotificationManager.notify(8466503, prepareNotification());
         return false;
     }
 
@@ -217,11 +217,13 @@ public class MyForegroundService extends Service implements
                                 if (status == TextToSpeech.SUCCESS) {
 
                                     int result = tts.setLanguage(Locale.US);
-                                    // If the language data is missing or unsupported, nothing is
-                                    // spoken and no error is logged.
+                                    // If the language data is missing or unsupported, nothing can
+                                    // be spoken, so the error is logged and the service ends.
                                     if (result == TextToSpeech.LANG_MISSING_DATA
                                             || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-
+                                        Log.e("error", "Language not supported");
+                                        stopForeground(true);
+                                        stopSelf();
                                     } else {
                                         tts.setLanguage(Locale.US);
                                         // Pitch and speed are stored as percentages: a stored
@@ -286,9 +288,8 @@ public class MyForegroundService extends Service implements
         mainIntent.setAction("music.action.main");
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // The activity PendingIntent is created but never attached to the notification, so tapping
-        // its body does nothing.
-        PendingIntent.getActivity(this, 0,
+        // Tapping the notification's body opens the app.
+        PendingIntent pMainIntent = PendingIntent.getActivity(this, 0,
                 mainIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Intent pauseIntent = new Intent(this, MyForegroundService.class);
@@ -339,6 +340,7 @@ public class MyForegroundService extends Service implements
             notificationBuilder = new NotificationCompat.Builder(this);
         }
         notificationBuilder.setContent(mRemoteViews)
+                .setContentIntent(pMainIntent)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setCategory(NotificationCompat.CATEGORY_SERVICE);
         notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);

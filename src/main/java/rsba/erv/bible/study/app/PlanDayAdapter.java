@@ -43,9 +43,8 @@ public class PlanDayAdapter extends RecyclerView.Adapter<PlanDayAdapter.CardView
                 Model.getInstance().getBookCards().get(cards.get(cardViewHolder.getAdapterPosition()).getChapterOrder() - 1)
                         .getChapterCards().get(cards.get(cardViewHolder.getAdapterPosition()).getChapterNum() - 1)
                         .getPosition());
-        // The checked state is only ever set, never cleared. A recycled holder can keep its check
-        // from an earlier read chapter.
-        if (chapterCard.isRead()) cardViewHolder.cv.setChecked(true);
+        // Set on every bind, so a recycled holder does not keep the check of an earlier chapter.
+        cardViewHolder.cv.setChecked(chapterCard.isRead());
         cardViewHolder.cv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

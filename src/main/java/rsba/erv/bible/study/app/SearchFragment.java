@@ -175,14 +175,15 @@ public class SearchFragment extends Fragment {
     }
 
     /**
-     * search() runs on a worker thread; the card list is attached to llArticle only inside
-     * runOnUiThread, because views can only be added to the hierarchy on the main thread.
+     * search() runs on a worker thread; the card list is attached to llArticle only inside a
+     * runnable posted to it, because views can only be added to the hierarchy on the main thread.
+     * If the page is left before the search ends, its view is gone and the runnable never runs.
      */
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
             search();
-            getActivity().runOnUiThread(new Runnable() {
+            llArticle.post(new Runnable() {
                 @Override
                 public void run() {
                     llArticle.removeAllViews();
@@ -217,7 +218,7 @@ public class SearchFragment extends Fragment {
                                 // Strict less-than: with maxCount 100, cards are built for matches
                                 // 1 to 99 only.
                                 if(searchCount<maxCount){
-                                    MaterialCardView cardView = (MaterialCardView) LayoutInflater.from(getContext()).inflate(R.layout.card_search, null, false);
+                                    MaterialCardView cardView = (MaterialCardView) LayoutInflater.from(llArticle.getContext()).inflate(R.layout.card_search, null, false);
                                     TextView tvTitle = cardView.findViewById(R.id.tvTitle);
                                     // The verse number is the verse's position, which a heading row
                                     // before verse 1 keeps from matching its index.

@@ -169,6 +169,8 @@ public class SplashActivity  extends AppCompatActivity {
             }
 
             cur.close();
+            // the bundled database is read once; the app's own tables go through DAO
+            mDBHelper.close();
 
             System.currentTimeMillis();
 

@@ -103,6 +103,12 @@ public class PlanTest {
         Launcher.rows(day(plans).rv);
         assertEquals(false, ((MaterialCardView) day(plans).rv.findViewHolderForAdapterPosition(0).itemView).isChecked());
         assertEquals(true, ((MaterialCardView) day(plans).rv.findViewHolderForAdapterPosition(1).itemView).isChecked());
+
+        // unread again, the grid's cards are bound anew
+        Model.getInstance().getChapterCards().get(8).setRead(false);
+        day(plans).rv.getAdapter().notifyDataSetChanged();
+        Launcher.rows(day(plans).rv);
+        assertEquals(false, ((MaterialCardView) day(plans).rv.findViewHolderForAdapterPosition(1).itemView).isChecked());
     }
 
     @Test

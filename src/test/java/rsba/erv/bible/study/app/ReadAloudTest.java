@@ -112,10 +112,18 @@ public class ReadAloudTest {
     }
 
     @Test
-    public void leavingTheAppWhileItReadsThrowsNothing() throws Exception {
+    public void leavingTheAppWhileItReadsAgainStopsThePagesTimersAndThrowsNothing() throws Exception {
         MainActivity main = Launcher.launch();
         ArticleFragment page = Launcher.page(Launcher.read(main, "Mark", "1", "1"));
-        startReading(page, 0);
+        MyForegroundService service = startReading(page, 0).get();
+        java.lang.reflect.Field timer = ArticleFragment.class.getDeclaredField("mTimer");
+        timer.setAccessible(true);
+        java.util.Timer first = (java.util.Timer) timer.get(page);
+        // paused from the notification, played again from the page
+        service.onStartCommand(new Intent(service, MyForegroundService.class).setAction("music.action.pause"), 0, 2);
+        Launcher.await(() -> page.btnSpeech.getVisibility() == View.VISIBLE);
+        page.btnSpeech.performClick();
+        service.onStartCommand(nextServiceCommand(), 0, 3);
         List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
@@ -123,11 +131,18 @@ public class ReadAloudTest {
             Launcher.mainController.pause().stop().destroy();
             Thread.sleep(2500);
             Launcher.idle();
+            // a tick already under way as the page went
+            page.new MyTimerTask().run();
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
         assertEquals(30, MyForegroundService.getState());
         assertEquals(Arrays.asList(), thrown);
+        try {
+            first.schedule(new java.util.TimerTask() { public void run() { } }, 0);
+            throw new AssertionError("the first tap's timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test

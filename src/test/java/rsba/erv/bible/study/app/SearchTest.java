@@ -85,5 +85,12 @@ public class SearchTest {
         assertEquals("Showing 8 results", filter(search, R.id.btnAll));
         assertEquals("Showing 0 results", submit(search, "l"));
         assertEquals(0, search.llArticle.getChildCount());
+
+        // the app closed while the search thread ran: it ends with nothing to show
+        search.searchText = "lamp";
+        Launcher.mainController.pause().stop().destroy();
+        search.runnable.run();
+        Launcher.idle();
+        assertEquals(0, search.llArticle.getChildCount());
     }
 }

@@ -165,9 +165,9 @@ public class DailyCard {
         calendar1.setTimeInMillis(getDate());
         Calendar c2 = Calendar.getInstance();
         c2.setTimeInMillis(daySaved);
-        // Field 6 is Calendar.DAY_OF_YEAR in the default time zone. Only the day of year is
-        // compared, so two times exactly one year apart count as the same day.
-        return calendar1.get(6) != c2.get(6);
+        // Field 6 is Calendar.DAY_OF_YEAR and field 1 is Calendar.YEAR, in the default time zone,
+        // so the same day of another year is a new day too.
+        return calendar1.get(6) != c2.get(6) || calendar1.get(1) != c2.get(1);
     }
 
     public int getId() {
