@@ -1,6 +1,7 @@
 package rsba.erv.bible.study.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -116,9 +118,7 @@ public class ReadAloudTest {
         MainActivity main = Launcher.launch();
         ArticleFragment page = Launcher.page(Launcher.read(main, "Mark", "1", "1"));
         MyForegroundService service = startReading(page, 0).get();
-        java.lang.reflect.Field timer = ArticleFragment.class.getDeclaredField("mTimer");
-        timer.setAccessible(true);
-        java.util.Timer first = (java.util.Timer) timer.get(page);
+        java.util.Timer first = ReflectionHelpers.getField(page, "mTimer");
         // paused from the notification, played again from the page
         service.onStartCommand(new Intent(service, MyForegroundService.class).setAction("music.action.pause"), 0, 2);
         Launcher.await(() -> page.btnSpeech.getVisibility() == View.VISIBLE);
@@ -138,11 +138,8 @@ public class ReadAloudTest {
         }
         assertEquals(30, MyForegroundService.getState());
         assertEquals(Arrays.asList(), thrown);
-        try {
-            first.schedule(new java.util.TimerTask() { public void run() { } }, 0);
-            throw new AssertionError("the first tap's timer still runs");
-        } catch (IllegalStateException cancelled) {
-        }
+        // the first tap's timer is cancelled
+        assertThrows(IllegalStateException.class, () -> first.schedule(new java.util.TimerTask() { public void run() { } }, 0));
     }
 
     @Test
