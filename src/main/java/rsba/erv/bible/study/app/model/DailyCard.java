@@ -56,56 +56,56 @@ public class DailyCard {
         return this.date;
     }
 
-    public void setDate(long date2) {
-        this.date = date2;
+    public void setDate(long date) {
+        this.date = date;
     }
 
     public int getIdBook() {
         return this.idBook;
     }
 
-    public void setIdBook(int idBook2) {
-        this.idBook = idBook2;
+    public void setIdBook(int idBook) {
+        this.idBook = idBook;
     }
 
     public int getNumbChapter() {
         return this.numbChapter;
     }
 
-    public void setNumbChapter(int numbChapter2) {
-        this.numbChapter = numbChapter2;
+    public void setNumbChapter(int numbChapter) {
+        this.numbChapter = numbChapter;
     }
 
     public int getNumbText() {
         return this.numbText;
     }
 
-    public void setNumbText(int numbText2) {
-        this.numbText = numbText2;
+    public void setNumbText(int numbText) {
+        this.numbText = numbText;
     }
 
     public String getTitle() {
         return this.title;
     }
 
-    public void setTitle(String title2) {
-        this.title = title2;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getChapterIds() {
         return this.chapterIds;
     }
 
-    public void setChapterIds(String chapterIds2) {
-        this.chapterIds = chapterIds2;
+    public void setChapterIds(String chapterIds) {
+        this.chapterIds = chapterIds;
     }
 
     public int getOrderVal() {
         return this.orderVal;
     }
 
-    public void setOrderVal(int orderVal2) {
-        this.orderVal = orderVal2;
+    public void setOrderVal(int orderVal) {
+        this.orderVal = orderVal;
     }
 
     public void getRandom1() {
@@ -115,12 +115,12 @@ public class DailyCard {
         // Cleared so that a card whose books were changed draws only from its new books.
         this.arrChapterIds.clear();
         for (int w = 0; w < chaptirArr.length; w++) {
-            this.arrChapterIds.add(Integer.valueOf(Integer.parseInt(chaptirArr[w])));
+            this.arrChapterIds.add(Integer.parseInt(chaptirArr[w]));
         }
-        this.idBook = this.arrChapterIds.get(0).intValue();
+        this.idBook = this.arrChapterIds.get(0);
         // On a new card each parsed id is equally likely, e.g. for "3,17,40" each book has a one
         // in three chance.
-        this.idBook = this.arrChapterIds.get(new Random().nextInt(this.arrChapterIds.size())).intValue();
+        this.idBook = this.arrChapterIds.get(new Random().nextInt(this.arrChapterIds.size()));
         BookCard bookCard = Model.getInstance().getBookCardById(this.idBook);
         // nextInt throws IllegalArgumentException if the book has no chapters, and the chosen
         // chapter must have at least one text.
@@ -140,24 +140,24 @@ public class DailyCard {
         return this.positionChapter;
     }
 
-    public void setPositionChapter(int positionChapter2) {
-        this.positionChapter = positionChapter2;
+    public void setPositionChapter(int positionChapter) {
+        this.positionChapter = positionChapter;
     }
 
     public int getHour() {
         return this.hour;
     }
 
-    public void setHour(int hour2) {
-        this.hour = hour2;
+    public void setHour(int hour) {
+        this.hour = hour;
     }
 
     public int getMinute() {
         return this.minute;
     }
 
-    public void setMinute(int minute2) {
-        this.minute = minute2;
+    public void setMinute(int minute) {
+        this.minute = minute;
     }
 
     public boolean isNewDay(long daySaved) {
@@ -165,16 +165,15 @@ public class DailyCard {
         calendar1.setTimeInMillis(getDate());
         Calendar c2 = Calendar.getInstance();
         c2.setTimeInMillis(daySaved);
-        // Field 6 is Calendar.DAY_OF_YEAR and field 1 is Calendar.YEAR, in the default time zone,
-        // so the same day of another year is a new day too.
-        return calendar1.get(6) != c2.get(6) || calendar1.get(1) != c2.get(1);
+        // Compared in the default time zone; the same day of another year is a new day too.
+        return calendar1.get(Calendar.DAY_OF_YEAR) != c2.get(Calendar.DAY_OF_YEAR) || calendar1.get(Calendar.YEAR) != c2.get(Calendar.YEAR);
     }
 
     public int getId() {
         return this.id;
     }
 
-    public void setId(int id2) {
-        this.id = id2;
+    public void setId(int id) {
+        this.id = id;
     }
 }

@@ -34,47 +34,47 @@ public class ItemPlanCard {
         return this.id;
     }
 
-    public void setId(int id2) {
-        this.id = id2;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public int getPlanId() {
         return this.planId;
     }
 
-    public void setPlanId(int planId2) {
-        this.planId = planId2;
+    public void setPlanId(int planId) {
+        this.planId = planId;
     }
 
     public int getModeId() {
         return this.modeId;
     }
 
-    public void setModeId(int modeId2) {
-        this.modeId = modeId2;
+    public void setModeId(int modeId) {
+        this.modeId = modeId;
     }
 
     public int getDay() {
         return this.day;
     }
 
-    public void setDay(int day2) {
-        this.day = day2;
+    public void setDay(int day) {
+        this.day = day;
     }
 
     public int getChapterOrder() {
         return this.chapterOrder;
     }
 
-    public void setChapterOrder(int bookId) {
-        this.chapterOrder = bookId;
+    public void setChapterOrder(int chapterOrder) {
+        this.chapterOrder = chapterOrder;
     }
 
     public int getChapterNum() {
         return this.chapterNum;
     }
 
-    public void setChapterNum(int chapterNum2) {
-        this.chapterNum = chapterNum2;
+    public void setChapterNum(int chapterNum) {
+        this.chapterNum = chapterNum;
     }
 }
