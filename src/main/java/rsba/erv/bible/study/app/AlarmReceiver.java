@@ -21,12 +21,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Chooses the screen by the "type" extra: "daily" opens StartDailyActivity, any other
         // value opens StartPlanActivity. A missing "type" extra makes compareTo throw here.
         Intent activityIntent = intent.getStringExtra("type").compareTo("daily") == 0 ? new Intent(context, StartDailyActivity.class) : new Intent(context, StartPlanActivity.class);
-        activityIntent.addFlags(603979776);
+        activityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "sinodal_channel").setSmallIcon(R.mipmap.ic_launcher).setContentTitle(title).setContentText(text).setAutoCancel(true);
         // Request code 0 and notify id 0 are fixed, so each alarm replaces the previous
         // notification rather than stacking a new one.
         builder.setContentIntent(PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_IMMUTABLE));
-        ((NotificationManager) context.getSystemService("notification")).notify(0, builder.build());
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, builder.build());
     }
 
     /**
