@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,12 +45,12 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.CardView
     }
 
     @Override
-    public CardViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new CardViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_text, viewGroup, false), i);
+    public CardViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new CardViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_text, viewGroup, false), viewType);
     }
 
     @Override
-    public void onBindViewHolder(final CardViewHolder personViewHolder, int i) {
+    public void onBindViewHolder(final CardViewHolder personViewHolder, int position) {
         // Holders are never recycled, so the visibility changes below (folder, comment, bookmark
         // icon) cannot carry over from another row's data.
         personViewHolder.setIsRecyclable(false);
@@ -120,32 +121,31 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.CardView
                     // nothing was selected before, so moving between cards keeps it open. A tap on
                     // the checked card clears the selection and hides the panel.
                     if (!personViewHolder.cv.isChecked()) {
-                        if (ArticleAdapter.this.lastSelectedPosition == -1) {
-                            ArticleAdapter.this.fragment.animPanel(true);
+                        if (lastSelectedPosition == -1) {
+                            fragment.animPanel(true);
                         }
-                        ArticleAdapter.this.lastSelectedPosition = personViewHolder.getAdapterPosition();
+                        lastSelectedPosition = personViewHolder.getAdapterPosition();
                     } else {
-                        ArticleAdapter.this.lastSelectedPosition = -1;
-                        ArticleAdapter.this.fragment.animPanel(false);
+                        lastSelectedPosition = -1;
+                        fragment.animPanel(false);
                     }
                     // Rebinding every row is needed because both the previous and the new
                     // selection change their checked state and menu button.
-                    ArticleAdapter.this.notifyDataSetChanged();
+                    notifyDataSetChanged();
                 }
             });
             personViewHolder.btnMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ArticleAdapter.this.fragment.showPopupMenu(view);
+                    fragment.showPopupMenu(view);
                 }
             });
             return;
         }
         personViewHolder.tvText.setText(this.cards.get(personViewHolder.getAdapterPosition()).getText());
         personViewHolder.tvNumb.setVisibility(View.GONE);
-        // 17 is Gravity.CENTER, and style 1 is Typeface.BOLD.
-        personViewHolder.tvText.setGravity(17);
-        personViewHolder.tvText.setTypeface(personViewHolder.tvText.getTypeface(), 1);
+        personViewHolder.tvText.setGravity(Gravity.CENTER);
+        personViewHolder.tvText.setTypeface(personViewHolder.tvText.getTypeface(), Typeface.BOLD);
         personViewHolder.cv.setCheckable(false);
         personViewHolder.cv.setSelected(false);
         personViewHolder.cv.setClickable(false);

@@ -29,14 +29,14 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Ca
     }
 
     @Override
-    public CardViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CardViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_book, viewGroup, false);
-        CardViewHolder pvh = new CardViewHolder(v, i);
+        CardViewHolder pvh = new CardViewHolder(v, viewType);
         return pvh;
     }
 
     @Override
-    public void onBindViewHolder(CardViewHolder personViewHolder, int i) {
+    public void onBindViewHolder(CardViewHolder personViewHolder, int position) {
         // Uses the holder's adapter position rather than the bound index. The click listener reads
         // it at click time, so it follows later moves of the item.
         personViewHolder.tvName.setText(cards.get(personViewHolder.getAdapterPosition()).getTitle());
@@ -65,9 +65,9 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Ca
 
 
         /**
-         * The view-type argument p is ignored.
+         * The view-type argument is ignored.
          */
-        CardViewHolder(View itemView, int p) {
+        CardViewHolder(View itemView, int viewType) {
             super(itemView);
 
 

@@ -41,9 +41,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.CardVi
     }
 
     @Override
-    public CardViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
+    public CardViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_bookmark_text, viewGroup, false);
-        CardViewHolder pvh = new CardViewHolder(v, i);
+        CardViewHolder pvh = new CardViewHolder(v, viewType);
         return pvh;
     }
 
@@ -55,10 +55,10 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.CardVi
      *
      * @param personViewHolder The ViewHolder which should be updated to represent
      *                         the contents of the item at the given position in the data set.
-     * @param i                The current position of the recyclerView.
+     * @param position         The current position of the recyclerView.
      */
     @Override
-    public void onBindViewHolder(final CardViewHolder personViewHolder, int i) {
+    public void onBindViewHolder(final CardViewHolder personViewHolder, int position) {
         // Holders are never recycled, so visibility set to VISIBLE below never carries over to
         // another bookmark; the holder constructor is what hides those views.
         personViewHolder.setIsRecyclable(false);
@@ -157,7 +157,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.CardVi
         LinearLayout llComment;
         MaterialCardView cv;
 
-        CardViewHolder(View itemView, int i) {
+        CardViewHolder(View itemView, int viewType) {
             super(itemView);
             cv = itemView.findViewById(R.id.cv);
             tvText = itemView.findViewById(R.id.tvText);

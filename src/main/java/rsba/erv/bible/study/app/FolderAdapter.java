@@ -128,7 +128,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.CardViewHo
         LinearLayout llComment;
         ImageView ivBookmark;
 
-        CardViewHolder(View itemView, int position) {
+        CardViewHolder(View itemView, int viewType) {
             super(itemView);
 
             cv = (MaterialCardView)itemView.findViewById(R.id.cv);

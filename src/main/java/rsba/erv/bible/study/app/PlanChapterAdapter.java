@@ -31,10 +31,10 @@ public class PlanChapterAdapter extends RecyclerView.Adapter<PlanChapterAdapter.
     }
 
     @Override
-    public void onBindViewHolder(CardViewHolder cardViewHolder, final int i) {
+    public void onBindViewHolder(CardViewHolder cardViewHolder, final int position) {
         // The text is wrapped in <u> and parsed as HTML, so any markup inside the string is also
         // interpreted.
-        cardViewHolder.tvName.setText(Html.fromHtml("<u>" + cards.get(i) + "</u>"));
+        cardViewHolder.tvName.setText(Html.fromHtml("<u>" + cards.get(position) + "</u>"));
     }
 
     @Override

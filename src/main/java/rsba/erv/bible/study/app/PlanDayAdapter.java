@@ -34,7 +34,7 @@ public class PlanDayAdapter extends RecyclerView.Adapter<PlanDayAdapter.CardView
     }
 
     @Override
-    public void onBindViewHolder(CardViewHolder cardViewHolder, final int i) {
+    public void onBindViewHolder(CardViewHolder cardViewHolder, final int position) {
         // getChapterOrder() and getChapterNum() are 1-based: chapter order 1 with chapter 3 maps
         // to book index 0, chapter index 2.
         cardViewHolder.tvName.setText(Model.getInstance().getBookCards().get(cards.get(cardViewHolder.getAdapterPosition()).getChapterOrder() - 1).getTitle() + cards.get(cardViewHolder.getAdapterPosition()).getChapterNum()
