@@ -273,7 +273,7 @@ public class DAO {
             values.put("desc1", card.getDesc1());
             values.put("orderVal", card.getOrderVal());
             values.put("modeId", card.getModeId());
-            values.put("curMode", card.getCurMade());
+            values.put("curMode", card.getCurMode());
             values.put("timestart", card.getTimeStart());
             values.put("alarmHour", card.getAlarmHour());
             values.put("alarmMinute", card.getAlarmMinute());

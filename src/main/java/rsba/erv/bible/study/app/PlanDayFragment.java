@@ -76,7 +76,7 @@ public class PlanDayFragment extends Fragment {
         ArrayList<ItemPlanCard> itemPlanCards = new ArrayList<>();
         for (ItemPlanCard itemPlanCard : planCard.getDayPlanCards()) {
             // Only the items for this day and for the plan's current mode are listed.
-            if (itemPlanCard.getDay() == curDay && itemPlanCard.getModeId() == planCard.getCurMade()) {
+            if (itemPlanCard.getDay() == curDay && itemPlanCard.getModeId() == planCard.getCurMode()) {
                 itemPlanCards.add(itemPlanCard);
             }
         }

@@ -114,7 +114,7 @@ public class PlanFragment extends Fragment {
 
     /** Starts the plan today in the chosen mode, an index into its modeId list. */
     void start(int mode) {
-        plan().setCurMade(mode);
+        plan().setCurMode(mode);
         plan().setTimeStart(System.currentTimeMillis());
         DAO.getInstance().savePlanTable();
         showPlan(curPlan);
@@ -124,7 +124,7 @@ public class PlanFragment extends Fragment {
     static int lastDay(PlanCard planCard) {
         int last = 1;
         for (ItemPlanCard item : planCard.getDayPlanCards()) {
-            if (item.getModeId() == planCard.getCurMade()) last = Math.max(last, item.getDay());
+            if (item.getModeId() == planCard.getCurMode()) last = Math.max(last, item.getDay());
         }
         return last;
     }
@@ -140,7 +140,7 @@ public class PlanFragment extends Fragment {
         StringBuilder text = new StringBuilder();
         int today = today(planCard);
         for (ItemPlanCard item : planCard.getDayPlanCards()) {
-            if (item.getModeId() == planCard.getCurMade() && item.getDay() == today) {
+            if (item.getModeId() == planCard.getCurMode() && item.getDay() == today) {
                 if (text.length() > 0) text.append(", ");
                 text.append(Model.getInstance().getBookCards().get(item.getChapterOrder() - 1).getTitle()).append(" ").append(item.getChapterNum());
             }

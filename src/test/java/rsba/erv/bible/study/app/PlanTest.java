@@ -64,7 +64,7 @@ public class PlanTest {
                 "Whole Bible", "Every chapter in order"), Launcher.texts(plans.getView().findViewById(R.id.llPlan)));
         startGospels(plans);
         PlanCard plan = Model.getInstance().getPlanCards().get(0);
-        assertEquals(1, plan.getCurMade());
+        assertEquals(1, plan.getCurMode());
         assertTrue(plan.getTimeStart() > 0);
         assertEquals(View.GONE, plans.btnStart.getVisibility());
         assertEquals(4, plans.vpDay.getAdapter().getCount());

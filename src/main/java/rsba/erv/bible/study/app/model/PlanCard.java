@@ -52,11 +52,11 @@ public class PlanCard {
         return modeId;
     }
 
-    public int getCurMade() {
+    public int getCurMode() {
         return curMode;
     }
 
-    public void setCurMade(int curMode) {
+    public void setCurMode(int curMode) {
         this.curMode = curMode;
     }
 
