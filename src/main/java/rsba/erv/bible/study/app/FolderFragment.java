@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import rsba.erv.bible.study.app.model.BookmarkCard;
 import rsba.erv.bible.study.app.model.ChapterCard;
 import rsba.erv.bible.study.app.model.Model;
-import rsba.erv.bible.study.app.model.TextCard;
 
 /**
  * Lists the bookmarks of the current folder, filtered by a search text and by two groups of toggle
@@ -137,7 +136,7 @@ public class FolderFragment extends Fragment  {
                 // index and its position, the verse number; a heading row before verse 1 shifts
                 // its index by one.
                 ChapterCard chapterCard = Model.getInstance().getChapterCards().get(card.getNumbChapter());
-                if (searchText.length()==0 || ((TextCard)chapterCard.getTextCards().get(card.getNumbText() - 1 + chapterCard.getTextCards().get(0).getHead())).getText().toLowerCase().indexOf(searchText.toLowerCase()) >= 0) {
+                if (searchText.length()==0 || chapterCard.getTextCards().get(card.getNumbText() - 1 + chapterCard.getTextCards().get(0).getHead()).getText().toLowerCase().indexOf(searchText.toLowerCase()) >= 0) {
                     // Style group: if no style button is checked, every card passes; if any are
                     // checked, a card passes when at least one checked style is set to 1 on it
                     // (OR, not AND).

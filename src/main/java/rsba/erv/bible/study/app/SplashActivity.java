@@ -44,8 +44,6 @@ public class SplashActivity  extends AppCompatActivity {
             int i;
             ArrayList<PlanCard> arr;
 
-            System.currentTimeMillis();
-
             Cursor cur = mDb.rawQuery("SELECT * FROM CHAPTERS", null);
 
             cur.moveToFirst();
@@ -171,8 +169,6 @@ public class SplashActivity  extends AppCompatActivity {
             cur.close();
             // the bundled database is read once; the app's own tables go through DAO
             mDBHelper.close();
-
-            System.currentTimeMillis();
 
 
 
