@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the purchase lookup at start and the banner. */
+/** The purchase lookup at start and the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
     @After

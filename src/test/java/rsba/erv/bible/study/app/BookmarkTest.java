@@ -27,7 +27,7 @@ import java.util.Arrays;
 import rsba.erv.bible.study.app.model.BookmarkCard;
 import rsba.erv.bible.study.app.model.Model;
 
-/** Jobs 10, 11 and 12: the bookmark editor, the bookmark list with its folders, and a folder. */
+/** The bookmark editor, the bookmark list with its folders, and a folder. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest {
     @After

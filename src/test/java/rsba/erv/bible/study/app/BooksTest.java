@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2, 3 and 8: the book tabs and their search, chapters, verses, and back. */
+/** The book tabs and their search, chapters, verses, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {
     @After

@@ -34,7 +34,7 @@ import java.util.List;
 import rsba.erv.bible.study.app.model.DailyCard;
 import rsba.erv.bible.study.app.model.Model;
 
-/** Jobs 13 and 14: the daily verses, their editor and their reminders. */
+/** The daily verses, their editor and their reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTest {
     @After

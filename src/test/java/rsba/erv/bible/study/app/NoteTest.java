@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 16: the notes, each change kept across a new start. */
+/** The notes, each change kept across a new start. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteTest {
     @After

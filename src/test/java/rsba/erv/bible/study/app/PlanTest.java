@@ -31,7 +31,7 @@ import java.util.Arrays;
 import rsba.erv.bible.study.app.model.Model;
 import rsba.erv.bible.study.app.model.PlanCard;
 
-/** Jobs 15, 14 (plans) and 7: reading plans, their days and reminder, and marking a chapter read. */
+/** Reading plans, their days and reminder, and marking a chapter read. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
     @After

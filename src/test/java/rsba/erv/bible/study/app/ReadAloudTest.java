@@ -28,7 +28,7 @@ import java.util.Locale;
 import rsba.erv.bible.study.app.model.Model;
 import rsba.erv.bible.study.app.model.TextCard;
 
-/** Job 6: reading aloud from the selected verse, with its notification. */
+/** Reading aloud from the selected verse, with its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadAloudTest {
     @After

@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import rsba.erv.bible.study.app.model.Model;
 
-/** Jobs 4 and 5: the reading pager, selecting a verse, share and copy. */
+/** The reading pager, selecting a verse, share and copy. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
     @After

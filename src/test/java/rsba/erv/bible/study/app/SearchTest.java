@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import rsba.erv.bible.study.app.model.Model;
 
-/** Job 9: the search from the reading page, its filters, highlight and results. */
+/** The search from the reading page, its filters, highlight and results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @After

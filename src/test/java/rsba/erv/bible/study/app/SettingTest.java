@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import rsba.erv.bible.study.app.model.Model;
 
-/** Job 17: the settings and the remove-ads button. */
+/** The settings and the remove-ads button. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @After

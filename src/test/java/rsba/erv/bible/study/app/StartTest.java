@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import rsba.erv.bible.study.app.model.Model;
 
-/** Job 1: the start, from the launcher and from a notification. */
+/** The start, from the launcher and from a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @After
