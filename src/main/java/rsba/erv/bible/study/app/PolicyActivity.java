@@ -43,7 +43,7 @@ public class PolicyActivity extends AppCompatActivity {
 
         // Cutout mode only exists from API 28; on older devices the field is absent, so it is set
         // only there.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
