@@ -34,6 +34,7 @@ public class BookmarkAddFragment extends Fragment {
             R.string.selColor10};
     NoImeEditText etText;
     PanelBookmarkBinding panel;
+    MaterialButton[] styleButtons;
     MaterialButton[] colorButtons;
     Spinner spFolder;
     TextInputLayout tilComment;
@@ -58,13 +59,14 @@ public class BookmarkAddFragment extends Fragment {
         etText = root.findViewById(R.id.etText);
         etText.setText(textCard.getText());
         panel = PanelBookmarkBinding.bind(root.findViewById(R.id.svSelect));
+        styleButtons = new MaterialButton[]{panel.btnBold, panel.btnItalic, panel.btnUnder, panel.btnBookmark};
         colorButtons = new MaterialButton[]{panel.btnColor1, panel.btnColor2, panel.btnColor3, panel.btnColor4,
                 panel.btnColor5, panel.btnColor6, panel.btnColor7, panel.btnColor8, panel.btnColor9, panel.btnColor10};
         spFolder = root.findViewById(R.id.spFolder);
         tilComment = root.findViewById(R.id.tilComment);
         reloadFolders();
 
-        for (MaterialButton button : new MaterialButton[]{panel.btnBold, panel.btnItalic, panel.btnUnder, panel.btnBookmark}) {
+        for (MaterialButton button : styleButtons) {
             button.setCheckable(true);
         }
         for (MaterialButton button : colorButtons) {
@@ -93,10 +95,9 @@ public class BookmarkAddFragment extends Fragment {
             etText.setFormatSelect2();
             paintButtons();
         };
-        panel.btnBold.setOnClickListener(styleListener);
-        panel.btnItalic.setOnClickListener(styleListener);
-        panel.btnUnder.setOnClickListener(styleListener);
-        panel.btnBookmark.setOnClickListener(styleListener);
+        for (MaterialButton button : styleButtons) {
+            button.setOnClickListener(styleListener);
+        }
         for (MaterialButton button : colorButtons) {
             // One colour or none: checking a colour unchecks the others.
             button.setOnClickListener(v -> {
@@ -115,7 +116,7 @@ public class BookmarkAddFragment extends Fragment {
 
     /** Checked toggles show their icon on a faint background, as the bookmark filters do. */
     void paintButtons() {
-        for (MaterialButton button : new MaterialButton[]{panel.btnBold, panel.btnItalic, panel.btnUnder, panel.btnBookmark}) {
+        for (MaterialButton button : styleButtons) {
             button.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), button.isChecked() ? R.color.color_text_trans10 : R.color.color_trans));
         }
         for (MaterialButton button : colorButtons) {
